@@ -130,7 +130,8 @@ public class MainActivityTest {
         List<String> titles = titles(activity);
         assertEquals("BBC Africa", titles.get(0));
         // The directory's third station repeats the first one's id.
-        assertEquals(Arrays.asList("Stand-in FM", "Stand-in Talk"), titles.subList(FM, 11));
+        assertEquals(Arrays.asList("Stand-in FM", "Stand-in Talk"),
+                titles.subList(FM, titles.size()));
         assertEquals("N/A N/A", DatabaseUtils.stringForQuery(activity.database.getReadableDatabase(),
                 "SELECT genre || ' ' || slogan FROM radios WHERE id = 2", null));
         assertEquals(titles, titles(start()));
