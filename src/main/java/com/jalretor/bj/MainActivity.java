@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity   {
         });
 
 
-        adContainerView = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
 
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_adunit));
