@@ -42,6 +42,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.jalretor.bj.player.PlaybackStatus;
 import com.jalretor.bj.player.RadioManager;
 import com.jalretor.bj.util.CheckInternetConnectivity;
 import com.jalretor.bj.util.JSONParser;
@@ -330,11 +331,11 @@ public class MainActivity extends AppCompatActivity   {
     public void onEvent(String status) {
         // Statuses arrive as plain strings. An error also shows a toast, and every status except
         // playing shows the play icon.
-        if (status.equals("PlaybackStatus_ERROR")) {
+        if (status.equals(PlaybackStatus.ERROR)) {
             Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show();
         }
         trigger.setImageResource(
-                status.equals("PlaybackStatus_PLAYING")
+                status.equals(PlaybackStatus.PLAYING)
                         ? R.drawable.ic_pause_black
                         : R.drawable.ic_play_arrow_black);
     }
